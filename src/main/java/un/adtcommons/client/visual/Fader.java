@@ -1,0 +1,54 @@
+package un.adtcommons.client.visual;
+
+import java.awt.GraphicsDevice;
+import java.awt.GraphicsEnvironment;
+import java.util.TimerTask;
+
+import javax.swing.JDialog;
+
+/**
+ * Meant to run repeatedly from a Timer. Each run lowers opacity by 0.01, so a dialog at 0.99 fades
+ * out in about 99 runs before it is disposed.
+ */
+public class Fader extends TimerTask {
+
+	private JDialog  jDialog=null;
+	private boolean  TranslucencySupported=false;
+	
+	public Fader(JDialog jDialog) {
+		this.jDialog=jDialog;
+		
+		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
+		GraphicsDevice gd = ge.getDefaultScreenDevice();
+		TranslucencySupported = gd
+				.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT);
+
+	}
+
+	@Override
+	public void run() {
+		if (jDialog != null) {
+			if (TranslucencySupported) {
+				if (jDialog.getOpacity() >= 0.01f) {
+					jDialog.setOpacity(jDialog.getOpacity()-0.01f);
+					
+				}else{
+					jDialog.dispose();
+				}
+			} else {
+				// Without translucency there is no fade. The dialog is disposed after a 5 s wait,
+				// and the finally block disposes it on interrupt too.
+				try {
+					synchronized (this) {
+						wait(5000);
+					}
+				} catch (Exception e) {
+					return;
+				}finally{
+					 jDialog.dispose();
+				}
+			}
+		}
+	}
+
+}
