@@ -177,6 +177,8 @@ public class KTableTree extends so.swing.tabletree.KTableTree{
 			cm.getColumn(i).setResizable(false);
 			cm.getColumn(i).setMaxWidth(cols_width[i]);
 			if(cols_width[i] == 0 ){
+				// setMaxWidth stops at the minimum width, so it is lowered for the column to hide.
+				cm.getColumn(i).setMinWidth(0);
 				cm.getColumn(i).setWidth(0);
 			}
 			else{

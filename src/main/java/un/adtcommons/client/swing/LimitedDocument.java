@@ -127,10 +127,12 @@ public class LimitedDocument extends DocumentFilter {
 
 		// Current content and proposed result
 		final String current = fb.getDocument().getText(0, fb.getDocument().getLength());
-		// Validation always looks at the whole resulting text, not just the inserted piece.
+		// Validation always looks at the whole resulting text, not just the inserted piece; an
+		// over-long insert is validated as the part that fits, which is what gets inserted below.
 		final String proposed = new StringBuilder(current).insert(offset, string).toString();
+		final int fits = Math.max(0, Math.min(string.length(), maxLength - current.length()));
 
-		if (!isAcceptable(proposed)) {
+		if (!isAcceptable(new StringBuilder(current).insert(offset, string, 0, fits).toString())) {
 			maybeBeep();
 			return;
 		}
