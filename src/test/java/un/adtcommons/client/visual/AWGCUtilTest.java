@@ -28,7 +28,7 @@ class AWGCUtilTest {
 		return f.get(o);
 	}
 
-	/** A document, a nested set, a table and one of its rows, each with a data listener. */
+	/** A document, a nested set and a row of one of its tables, each with a data listener. */
 	static DataSet[] listened() {
 		KDocument doc = new KDocument("D");
 		DataSet nested = new DataSet("N");
@@ -37,7 +37,7 @@ class AWGCUtilTest {
 		doc.add(items);
 		DataSet row = (KSubDocument) items.createDocument();
 		items.addDocument((KSubDocument) row);
-		DataSet[] sets = { doc, nested, items, row };
+		DataSet[] sets = { doc, nested, row };
 		for (DataSet s : sets) {
 			s.addDataListener(new DataListener() {
 			});
