@@ -3,6 +3,7 @@ package testsupport;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -21,15 +22,19 @@ public final class Dialogs {
 	}
 
 	/**
-	 * Runs the action on its own thread. When it opens a dialog, the dialog's texts are returned
+	 * Runs the action on the event thread, waited for by a thread of its own. When it opens a dialog, the dialog's texts are returned
 	 * and an option pane gets the answer (any other dialog is disposed). Null when the action ends
 	 * without a dialog.
 	 */
 	public static String answer(Runnable action, Object answer) throws Exception {
 		AtomicReference<Throwable> failure = new AtomicReference<>();
+		// The action runs on the event thread, so its dialog is answered only once its modal wait
+		// has started.
 		Thread worker = new Thread(() -> {
 			try {
-				action.run();
+				SwingUtilities.invokeAndWait(action);
+			} catch (InvocationTargetException e) {
+				failure.set(e.getCause());
 			} catch (Throwable t) {
 				failure.set(t);
 			}

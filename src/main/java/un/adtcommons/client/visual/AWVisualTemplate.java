@@ -19,6 +19,11 @@ public class AWVisualTemplate extends KVisualPage {
 	private int width;
 	private int height;
 
+	{
+		// Stamps and fields are placed on the template by their bounds.
+		setLayout(null);
+	}
+
 	/**
 	 * @param template path of the background image
 	 * @param width presentation width
