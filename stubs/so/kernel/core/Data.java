@@ -4,6 +4,7 @@ package so.kernel.core;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -105,7 +106,7 @@ public abstract class Data {
 		for (List<RuleInterface> list : rules.values()) {
 			all.addAll(list);
 		}
-		return java.util.Collections.enumeration(all);
+		return Collections.enumeration(all);
 	}
 
 	/**

@@ -18,11 +18,12 @@ public class SubDataSet extends DataSet {
 	private final DataSet all = new DataSet("all");
 	private final DataSet modify = new DataSet("modify");
 	private final DataSet added = new DataSet("add");
+	private final DataSet[] sets = { all, modify, added };
 
 	public SubDataSet(String name, String... fieldNames) {
 		super(name);
 		this.fieldNames = fieldNames;
-		for (DataSet rows : new DataSet[] { all, modify, added }) {
+		for (DataSet rows : sets) {
 			rows.parent = this;
 		}
 	}
@@ -41,7 +42,7 @@ public class SubDataSet extends DataSet {
 
 	private List<Data> rows() {
 		List<Data> rows = new ArrayList<Data>();
-		for (DataSet set : new DataSet[] { all, modify, added }) {
+		for (DataSet set : sets) {
 			rows.addAll(Collections.list(set.basicElements()));
 		}
 		return rows;
@@ -88,7 +89,7 @@ public class SubDataSet extends DataSet {
 
 	public void deleteDocument(DocumentInterface document) {
 		KSubDocument row = (KSubDocument) document;
-		for (DataSet set : new DataSet[] { all, modify, added }) {
+		for (DataSet set : sets) {
 			set.removeData(row);
 		}
 		changes.firePropertyChange("ModifySubDataSet", "delete", row);

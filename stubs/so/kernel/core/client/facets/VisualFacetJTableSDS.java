@@ -1,6 +1,8 @@
 // Stand-in for the host framework's so.kernel.core.client.facets.VisualFacetJTableSDS.
 package so.kernel.core.client.facets;
 
+import java.util.Arrays;
+
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
@@ -38,7 +40,7 @@ public class VisualFacetJTableSDS<T extends JTable> extends AbstractVisualFacet<
 
 	private static boolean[] editables(Object[] dataNames, boolean editable) {
 		boolean[] editables = new boolean[dataNames.length];
-		java.util.Arrays.fill(editables, editable);
+		Arrays.fill(editables, editable);
 		return editables;
 	}
 
