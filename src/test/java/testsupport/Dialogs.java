@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -75,6 +76,19 @@ public final class Dialogs {
 	 */
 	public static String messageOf(Runnable action) throws Exception {
 		return answer(action, JOptionPane.OK_OPTION);
+	}
+
+	/**
+	 * Waits until the condition, checked on the event thread, holds; fails after 10 seconds.
+	 */
+	public static void await(BooleanSupplier condition, String failure) throws Exception {
+		boolean[] met = new boolean[1];
+		for (long end = System.currentTimeMillis() + 10_000; !met[0]; Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError(failure);
+			}
+			SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
+		}
 	}
 
 	/**

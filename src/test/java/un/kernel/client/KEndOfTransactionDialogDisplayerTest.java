@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static un.adtcommons.client.swing.KEndOfTransactionDialog.*;
 
 import java.awt.Container;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JTextArea;
@@ -34,7 +33,7 @@ class KEndOfTransactionDialogDisplayerTest {
 		caller.start();
 		caller.join(5_000);
 		assertFalse(caller.isAlive());
-		await(dialog::isShowing);
+		Dialogs.await(dialog::isShowing, "not shown");
 		pressYes(dialog);
 	}
 
@@ -43,7 +42,7 @@ class KEndOfTransactionDialogDisplayerTest {
 		KEndOfTransactionDialog dialog = KEndOfTransactionDialogDisplayer.createKEndOfTransactionDialog(null, "Saved", YES);
 		Thread caller = new Thread(() -> KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dialog));
 		caller.start();
-		await(dialog::isShowing);
+		Dialogs.await(dialog::isShowing, "not shown");
 		Thread.sleep(200);
 		assertTrue(caller.isAlive());
 		pressYes(dialog);
@@ -54,11 +53,5 @@ class KEndOfTransactionDialogDisplayerTest {
 
 	private static void pressYes(KEndOfTransactionDialog dialog) throws Exception {
 		SwingUtilities.invokeAndWait(() -> Dialogs.find(dialog.getContentPane(), JButton.class).doClick());
-	}
-
-	private static void await(BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-		}
 	}
 }

@@ -6,7 +6,6 @@ import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -18,6 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import so.kernel.client.LoginDialog;
+import testsupport.Dialogs;
 
 class EnhancedLoginDialogSkinTest {
 
@@ -39,7 +39,7 @@ class EnhancedLoginDialogSkinTest {
 			dialog = new LoginDialog(null, skin);
 		});
 		SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-		await(() -> dialog.isShowing());
+		Dialogs.await(() -> dialog.isShowing(), "timed out");
 		SwingUtilities.invokeAndWait(() -> {
 			Container rows = skin.getJUserName().getParent();
 			String labels = "";
@@ -61,8 +61,8 @@ class EnhancedLoginDialogSkinTest {
 	@Test
 	void passwordThenCodeWithEnterLogsIn() throws Exception {
 		signIn("secret");
-		await(() -> code.isEnabled() && skin.getJButtonOk().isEnabled()
-				&& code == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner());
+		Dialogs.await(() -> code.isEnabled() && skin.getJButtonOk().isEnabled()
+				&& code == KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner(), "timed out");
 		SwingUtilities.invokeAndWait(() -> {
 			assertFalse(skin.getJUserName().isEnabled() || skin.getJPasswd().isEnabled());
 			code.setText("1234");
@@ -71,14 +71,14 @@ class EnhancedLoginDialogSkinTest {
 				l.keyPressed(enter);
 			}
 		});
-		await(() -> dialog.isLoggedIn() && !dialog.isShowing());
+		Dialogs.await(() -> dialog.isLoggedIn() && !dialog.isShowing(), "timed out");
 	}
 
 	@Test
 	void wrongPasswordGivesFieldsBack() throws Exception {
 		signIn("wrong");
-		await(() -> skin.getJButtonOk().isEnabled() && skin.getJUserName().isEnabled()
-				&& skin.getJPasswd().isEnabled());
+		Dialogs.await(() -> skin.getJButtonOk().isEnabled() && skin.getJUserName().isEnabled()
+				&& skin.getJPasswd().isEnabled(), "timed out");
 		SwingUtilities.invokeAndWait(() -> assertFalse(code.isEnabled()));
 		assertFalse(dialog.isLoggedIn());
 	}
@@ -89,13 +89,5 @@ class EnhancedLoginDialogSkinTest {
 			skin.getJPasswd().setText(password);
 			skin.getJButtonOk().doClick();
 		});
-	}
-
-	static void await(BooleanSupplier condition) throws Exception {
-		boolean[] met = new boolean[1];
-		for (long end = System.currentTimeMillis() + 10_000; !met[0]; Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			SwingUtilities.invokeAndWait(() -> met[0] = condition.getAsBoolean());
-		}
 	}
 }

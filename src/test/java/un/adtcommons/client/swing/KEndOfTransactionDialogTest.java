@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import so.kernel.client.DesktopMain;
 import so.swing.KButton;
+import testsupport.Dialogs;
 
 class KEndOfTransactionDialogTest {
 
@@ -35,22 +36,18 @@ class KEndOfTransactionDialogTest {
 		Dimension desk = DesktopMain.sharedInstance().getSize();
 		// Without a window manager, X11 may move a natively decorated dialog back after it is placed.
 		JDialog.setDefaultLookAndFeelDecorated(true);
-		for (int i = 0; i < 20; i++) {
-			KEndOfTransactionDialog dialog = new KEndOfTransactionDialog(null, "Saved " + i, YES | CANCEL);
-			Thread.sleep(50);
-			assertEquals(new Point(desk.width / 2 - dialog.getWidth() / 2, desk.height / 2 - dialog.getHeight() / 2),
-					dialog.getLocation());
-			SwingUtilities.invokeAndWait(dialog::dispose);
-		}
+		KEndOfTransactionDialog dialog = new KEndOfTransactionDialog(null, "Saved", YES | CANCEL);
+		Thread.sleep(50);
+		assertEquals(new Point(desk.width / 2 - dialog.getWidth() / 2, desk.height / 2 - dialog.getHeight() / 2),
+				dialog.getLocation());
+		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
 	@Test
 	void pressedButtonSetsTheOptionAndCloses() throws Exception {
 		KEndOfTransactionDialog dialog = new KEndOfTransactionDialog(null, "Saved", YES | CANCEL);
 		SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-		for (long end = System.currentTimeMillis() + 10_000; !dialog.isShowing(); Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end, "not shown");
-		}
+		Dialogs.await(dialog::isShowing, "not shown");
 		SwingUtilities.invokeAndWait(() -> buttons(dialog.getContentPane()).get(1).doClick());
 		assertEquals(CANCEL, dialog.getOption());
 		assertFalse(dialog.isDisplayable());

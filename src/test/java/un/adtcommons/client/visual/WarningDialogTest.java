@@ -23,8 +23,6 @@ class WarningDialogTest {
 			assertEquals(Color.YELLOW, label.getParent().getBackground());
 			assertTrue(dialog[0].isUndecorated() && dialog[0].isShowing());
 		});
-		for (long end = System.currentTimeMillis() + 10_000; dialog[0].isDisplayable(); Thread.sleep(50)) {
-			assertTrue(System.currentTimeMillis() < end, "still there");
-		}
+		Dialogs.await(() -> !dialog[0].isDisplayable(), "still there");
 	}
 }

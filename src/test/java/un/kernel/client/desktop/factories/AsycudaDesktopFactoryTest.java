@@ -11,6 +11,7 @@ import com.formdev.flatlaf.FlatIntelliJLaf;
 
 import so.kernel.client.LoginDialog;
 import so.kernel.client.desktop.DefaultSheetManager;
+import testsupport.Dialogs;
 import un.kernel.client.desktop.DefaultLoginDialogSkin;
 import un.kernel.client.desktop.skin.AsycudaDesktopSkin;
 
@@ -34,8 +35,6 @@ class AsycudaDesktopFactoryTest {
 			skin.getJPasswd().setText("secret");
 			skin.getJButtonOk().doClick();
 		});
-		for (long end = System.currentTimeMillis() + 10_000; !dialog[0].isLoggedIn(); Thread.sleep(20)) {
-			assertTrue(System.currentTimeMillis() < end, "not signed in");
-		}
+		Dialogs.await(dialog[0]::isLoggedIn, "not signed in");
 	}
 }
