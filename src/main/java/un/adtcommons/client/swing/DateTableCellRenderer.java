@@ -40,6 +40,8 @@ public class DateTableCellRenderer extends PatternTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 			boolean hasFocus, int row, int column) {
+		// A colour the modifier set on an earlier cell must not stay on this one.
+		setBackground(null);
 		Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		if (rendererModifier != null) {
 			rendererModifier.modify(c, value);

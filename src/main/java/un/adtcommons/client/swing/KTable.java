@@ -303,6 +303,8 @@ public class KTable extends so.swing.KTable {
 		for( int i = 0; i < getColumnCount(); i++ ) {
 			cm.getColumn( i ).setResizable( false );
 			cm.getColumn( i ).setWidth( totalWidth * cols_width[ i ] / totalPercentage );
+			// The preferred width is what layout keeps; setWidth alone is redone at every layout.
+			cm.getColumn( i ).setPreferredWidth( totalWidth * cols_width[ i ] / totalPercentage );
 			
 			if( cols_align != null ) {
 				// Alignment is applied only where the column's own renderer is a

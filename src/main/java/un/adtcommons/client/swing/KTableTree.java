@@ -175,10 +175,10 @@ public class KTableTree extends so.swing.tabletree.KTableTree{
 
 		for (int i = 0; i < getColumnCount(); i++) {
 			cm.getColumn(i).setResizable(false);
+			// setMaxWidth stops at the minimum width, so it is lowered first for a column to hide.
+			cm.getColumn(i).setMinWidth(0);
 			cm.getColumn(i).setMaxWidth(cols_width[i]);
 			if(cols_width[i] == 0 ){
-				// setMaxWidth stops at the minimum width, so it is lowered for the column to hide.
-				cm.getColumn(i).setMinWidth(0);
 				cm.getColumn(i).setWidth(0);
 			}
 			else{

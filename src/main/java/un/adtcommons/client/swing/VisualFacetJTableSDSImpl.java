@@ -336,6 +336,11 @@ public class VisualFacetJTableSDSImpl <T extends JTable>extends VisualFacetJTabl
 		while (enumeration.hasMoreElements()) {
 			allElements.add((DataSet)enumeration.nextElement());
 		}
+		// Rows already loaded get the row listener that addedRow gives new ones.
+		for (DataSet row : allElements) {
+			installListener(row);
+			installedListeners.add(row);
+		}
 	}
 	
 	/**

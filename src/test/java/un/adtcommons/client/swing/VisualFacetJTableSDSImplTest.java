@@ -50,7 +50,7 @@ class VisualFacetJTableSDSImplTest {
 	@Test
 	void tableFollowsRowsOfTheSubDataSet() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			add("B", "Banana", null);
+			KSubDocument banana = add("B", "Banana", null);
 			new VisualFacetJTableSDSImpl<JTable>(items, table, new String[] { "Code", "Desc" },
 					new Object[] { "CODE", "DESC" });
 			table.setAutoCreateRowSorter(true);
@@ -61,6 +61,8 @@ class VisualFacetJTableSDSImplTest {
 			assertEquals("Apple", table.getValueAt(0, 1));
 			apple.de("CODE").tryToSetContent("C");
 			assertEquals("Apple", table.getValueAt(1, 1));
+			banana.de("CODE").tryToSetContent("D");
+			assertEquals("Banana", table.getValueAt(1, 1));
 			items.deleteDocument(apple);
 			assertEquals(1, table.getRowCount());
 			assertEquals("Banana", table.getValueAt(0, 1));
