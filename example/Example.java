@@ -75,6 +75,9 @@ public class Example {
 		doc.add(new DataField("CODE"));
 		doc.add(new DataField("DESC"));
 		doc.add(new DataField("EMAIL"));
+		doc.de("CODE").setHumanName("Code");
+		doc.de("DESC").setHumanName("Description");
+		doc.de("EMAIL").setHumanName("E-mail");
 		KNumberedSubDataSet items = new KNumberedSubDataSet("ITEMS", "CODE", "DESC");
 		doc.add(items);
 

@@ -104,6 +104,11 @@ public class LimitedDocument extends DocumentFilter {
 		if (!(from < to)) throw new IllegalArgumentException("Invalid double range");
 	}
 
+	// Any mode that needs no range or pattern
+	public LimitedDocument(final int mode, final int maxLength, final boolean beepOnInvalid) {
+		this(mode, maxLength, beepOnInvalid, null, null, null, null, null, null, null);
+	}
+
 	// Custom pattern
 	public LimitedDocument(final int maxLen, final Pattern pattern) {
 		this(SIMPLE_REG_EXP, maxLen, false, null, null, null, null, null, null, pattern);
@@ -232,12 +237,13 @@ public class LimitedDocument extends DocumentFilter {
 			case INTEGER_RANGE:
 				// allow intermediate minus while typing then enforce range on full string when complete
 				try {
-					if (proposed.equals("-")) return true;
-					// Every intermediate text must parse and lie in range. With range 10..99 a
-					// first typed "5" is refused, and emptying the field through insert or replace
-					// is refused as well.
-					final int v = Integer.parseInt(proposed);
-					return v >= intFrom && v <= intTo;
+					if (proposed.isEmpty() || proposed.equals("-")) return true;
+					// Typing moves a value away from 0. A value that one more digit would still
+					// keep within the bound on its side is being typed, and only its bound is
+					// checked: with range 18..99 "4" is allowed on the way to "42", "15" is not.
+					final long v = Integer.parseInt(proposed);
+					return v >= 0 ? v <= intTo && (v >= intFrom || v * 10 <= intTo)
+						: v >= intFrom && (v <= intTo || v * 10 >= intFrom);
 				} catch (NumberFormatException ex) {
 					return false;
 				}
@@ -249,6 +255,7 @@ public class LimitedDocument extends DocumentFilter {
 				String s = proposed;
 				// allow a lone minus while typing
 				if (s.equals("-") && mode != UNSIGNED_DOUBLE) return true;
+				if (s.isEmpty() && mode == DOUBLE_RANGE) return true;
 				// Only SIGNED_DOUBLE accepts a leading minus; DOUBLE_RANGE refuses it even when
 				// dblFrom is negative.
 				if (mode != SIGNED_DOUBLE && s.startsWith("-")) return false;
@@ -272,7 +279,9 @@ public class LimitedDocument extends DocumentFilter {
 					double dv = Double.parseDouble(s);
 					if (mode == DOUBLE_RANGE) {
 						// dblFrom and dblTo are only non-null when built by the range constructor.
-						return dv >= dblFrom && dv <= dblTo;
+						// A value still being typed may lie below dblFrom; it is complete once its
+						// fraction is full, so with range 10.5..99.9 "10" and "4" pass, "10.4" not.
+						return dv <= dblTo && (dv >= dblFrom || frac.length() < fractionLength);
 					}
 					return true;
 				} catch (NumberFormatException nfe) {

@@ -44,6 +44,8 @@ public class VisualFacetEmailText extends VisualFacetJTextComponent{
 		String actionCommand =  ((KTextField)component).getText();
 		parseEmail(actionCommand);
 		setValue(actionCommand);
+		// The error belongs to the parsed text only, not to a value set later by the program.
+		error=null;
 	}
 	public void parseEmail(String line) {
 		error=null;

@@ -77,10 +77,11 @@ public class VisualFacetJEditableComboBox<T extends JComboBox<String>>  extends 
 
 	public VisualFacetJEditableComboBox(Data data, T component, String errorMsg, List<Object> referenceTo, List<String> visibleValues) {
 		super(data,component);
-		construct(data, component, visibleValues);
 		referenceNames = referenceTo != null ? referenceTo.toArray() : null;
 		visibleNames = visibleValues != null ? visibleValues.toArray(new String[0]) : null;
 		this.errorMsg = errorMsg;
+		// After the mapping is stored, so the data's content shows as its visible name.
+		construct(data, component, visibleValues);
 	}
 
 	private void construct(Data data, JComboBox<String> comboBox, List<String> elements) {

@@ -25,6 +25,14 @@ class LimitedDocumentTest {
 		return doc.getText(0, doc.getLength());
 	}
 
+	private static String keyed(LimitedDocument filter, String keys) throws BadLocationException {
+		AbstractDocument doc = doc(filter);
+		for (char key : keys.toCharArray()) {
+			doc.insertString(doc.getLength(), String.valueOf(key), null);
+		}
+		return doc.getText(0, doc.getLength());
+	}
+
 	@Test
 	void integerRangeKeepsOnlyValuesInRange() throws Exception {
 		AbstractDocument doc = doc(new LimitedDocument(10, 99));
@@ -35,7 +43,12 @@ class LimitedDocumentTest {
 		doc.replace(0, 2, "100", null);
 		doc.insertString(2, "x", null);
 		assertEquals("57", doc.getText(0, doc.getLength()));
-		assertEquals("", typed(new LimitedDocument(10, 99), "5"));
+		doc.replace(0, 2, "", null);
+		assertEquals("", doc.getText(0, doc.getLength()));
+		assertEquals("42", keyed(new LimitedDocument(18, 99), "42"));
+		assertEquals("1", keyed(new LimitedDocument(18, 99), "150"));
+		assertEquals("150", keyed(new LimitedDocument(0, 1000), "1500"));
+		assertEquals("-5", keyed(new LimitedDocument(-100, -10), "-5"));
 	}
 
 	@Test
@@ -53,6 +66,17 @@ class LimitedDocumentTest {
 		assertEquals("", typed(new LimitedDocument(2, 2, 0.0, 500.0), "123"));
 		assertEquals("", typed(new LimitedDocument(3, 2, -10.0, 500.0), "-1"));
 		assertEquals("", typed(new LimitedDocument(3, 2, -10.0, 500.0), "600"));
+		assertEquals("42.5", keyed(new LimitedDocument(2, 1, 10.5, 99.9), "42.5"));
+		assertEquals("10.", keyed(new LimitedDocument(2, 1, 10.5, 99.9), "10.4"));
+		AbstractDocument price = doc(new LimitedDocument(4, 2, 0.0, 1000.0));
+		price.insertString(0, "12.55", null);
+		price.replace(0, 5, "", null);
+		assertEquals("", price.getText(0, price.getLength()));
+	}
+
+	@Test
+	void modeConstructorFiltersByModeAndLength() throws Exception {
+		assertEquals("1234", keyed(new LimitedDocument(LimitedDocument.DIGITS_ONLY, 4, false), "12a345"));
 	}
 
 	@Test

@@ -45,5 +45,7 @@ class VisualFacetEmailTextTest {
 		assertEquals("a@b", field.getContent());
 		assertEquals(DataField.ERROR, field.getErrorStatus());
 		assertEquals("E-mail, invalid email address", field.getErrorMessage());
+		SwingUtilities.invokeAndWait(() -> field.tryToSetContent("erin@example.com"));
+		assertEquals(Data.OK, field.getErrorStatus());
 	}
 }

@@ -75,8 +75,13 @@ class VisualFacetJEditableComboBoxTest {
 	@Test
 	void visibleNamesMapToReferencesAndUnknownNamesAreRefused() throws Exception {
 		List<Object> refs = Arrays.asList("A", "B");
+		field.tryToSetContent("A");
 		SwingUtilities.invokeAndWait(() -> facet = new VisualFacetJEditableComboBox<>(field, combo,
 				"Unknown fruit", refs, Arrays.asList("Apple", "Banana")));
+		assertEquals("Apple", editor().getText());
+		leave();
+		assertEquals("A", field.getContent());
+		assertEquals(Data.OK, field.getErrorStatus());
 		SwingUtilities.invokeAndWait(() -> combo.setSelectedItem("Banana"));
 		assertEquals("B", field.getContent());
 		SwingUtilities.invokeAndWait(() -> editor().setText(""));
