@@ -1,6 +1,8 @@
 // Stand-in for the host framework's so.swing.KButton.
 package so.swing;
 
+import java.awt.Insets;
+
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
@@ -21,7 +23,8 @@ public class KButton extends JButton {
 	}
 
 	/**
-	 * Shows the icon of that name; when no such icon exists the name is shown as text.
+	 * Shows the icon of that name; when no such icon exists the name is shown as text, without a
+	 * margin so that it fits a button sized for an icon.
 	 */
 	public void setIcon(String name) {
 		ImageIcon icon = IconResourcer.getIcon(name);
@@ -29,6 +32,7 @@ public class KButton extends JButton {
 			setIcon(icon);
 		} else {
 			setText(name);
+			setMargin(new Insets(0, 0, 0, 0));
 		}
 	}
 

@@ -52,12 +52,16 @@ public class ScanFileList extends KFileList {
 
 			String []fileTypes = strTmp.split(",");
 			boolean found = false;
-			for (String fileType : fileTypes) {
+			// Every selected file's extension is checked against the accepted types.
+			for (final File file : files) {
+				for (String fileType : fileTypes) {
 
-				// Only the first selected file's extension is checked against the accepted types.
-				if (found = files[0].getName().toLowerCase().endsWith("." + fileType))
+					if (found = file.getName().toLowerCase().endsWith("." + fileType))
+						break;
+
+				}
+				if (!found)
 					break;
-
 			}
 			if (!found){
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Unsupported file type"));

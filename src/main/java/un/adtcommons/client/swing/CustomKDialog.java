@@ -144,7 +144,6 @@ public class CustomKDialog extends KDialog {
 		contentPanel.setLayout( null );
 		contentPanel.setBackground( Color.WHITE );		
 		cb1 = new JCheckBox( "Would you like to print a hardcopy ?" );
-		cb1.setBackground( new Color( 0, 0, 0 ) );
 		cb1.setForeground( Color.black );
 		cb1.setOpaque( false );
 		cb1.setBorder( BorderFactory.createMatteBorder( 0, 0, 1, 0, Color.lightGray));
@@ -152,7 +151,6 @@ public class CustomKDialog extends KDialog {
 		cb1.setFont( new Font( "Roboto", Font.PLAIN, 14 ) );
 		
 		cb2 = new JCheckBox( "Would you like to send the printout to the client by email ?" );
-		cb2.setBackground( new Color( 0, 0, 0 ) );
 		cb2.setForeground( Color.black );
 		cb2.setOpaque( false );
 		cb2.setBorder( BorderFactory.createMatteBorder( 0, 0, 1, 0, Color.lightGray));

@@ -8,7 +8,7 @@ import javax.swing.JDialog;
 
 /**
  * Meant to run repeatedly from a Timer. Each run lowers opacity by 0.01, so a dialog at 0.99 fades
- * out in about 99 runs before it is disposed.
+ * out in about 99 runs before it is disposed and the task cancelled.
  */
 public class Fader extends TimerTask {
 
@@ -34,10 +34,11 @@ public class Fader extends TimerTask {
 					
 				}else{
 					jDialog.dispose();
+					cancel();
 				}
 			} else {
 				// Without translucency there is no fade. The dialog is disposed after a 5 s wait,
-				// and the finally block disposes it on interrupt too.
+				// and the finally block disposes it on interrupt too; the task then ends.
 				try {
 					synchronized (this) {
 						wait(5000);
@@ -46,6 +47,7 @@ public class Fader extends TimerTask {
 					return;
 				}finally{
 					 jDialog.dispose();
+					 cancel();
 				}
 			}
 		}

@@ -45,9 +45,6 @@ public class WarningDialog extends JDialog {
 		}
 
 		this.setVisible(true);
-		// pack() resizes the dialog to its preferred size, replacing the width and height passed
-		// to setBounds.
-		this.pack();
 		Timer timer = new Timer();
 		
 		// Fading starts after 500 ms in 5 ms steps, so about 99 steps take roughly half a second.

@@ -64,6 +64,7 @@ class ScanFileListTest {
 	@Test
 	void refusedSelectionsAddNothing() throws Exception {
 		assertEquals("Unsupported file type", add(file("notes.txt")));
+		assertEquals("Unsupported file type", add(file("ok.pdf"), file("notes.txt")));
 		assertTrue(add(file("ok.pdf"), file("scan-1.pdf")).contains("special caracters"));
 		assertTrue(add(file("scan.v2.pdf")).contains("special caracters"));
 		assertEquals(0, Dialogs.find(list, JList.class).getModel().getSize());
