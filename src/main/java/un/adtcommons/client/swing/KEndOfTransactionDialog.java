@@ -145,8 +145,10 @@ public final class KEndOfTransactionDialog extends KDialog {
 		}  else {
 			try {
 				SwingUtilities.invokeAndWait(init);
-			} catch (InterruptedException | InvocationTargetException e) {
+			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+				throw new RuntimeException(e);
+			} catch (InvocationTargetException e) {
 				throw new RuntimeException(e);
 			}
 		}
@@ -189,8 +191,10 @@ public final class KEndOfTransactionDialog extends KDialog {
 		} else {
 			try {
 				SwingUtilities.invokeAndWait(r);
-			} catch (InterruptedException | InvocationTargetException e) {
+			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+				throw new RuntimeException(e);
+			} catch (InvocationTargetException e) {
 				throw new RuntimeException(e);
 			}
 		}		

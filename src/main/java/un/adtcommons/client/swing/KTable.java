@@ -270,7 +270,7 @@ public class KTable extends so.swing.KTable {
 			return( c );
 		}
 		catch( final Exception e ) {
-			return( editorComp );
+			return( super.prepareRenderer( renderer, row, column ) );
 		}
 	} /* prepareRenderer */	
 	

@@ -281,7 +281,9 @@ public class LimitedDocument extends DocumentFilter {
 						// dblFrom and dblTo are only non-null when built by the range constructor.
 						// A value still being typed may lie below dblFrom; it is complete once its
 						// fraction is full, so with range 10.5..99.9 "10" and "4" pass, "10.4" not.
-						return dv <= dblTo && (dv >= dblFrom || frac.length() < fractionLength);
+						// Without a dot, one more digit that keeps it within dblTo may still come.
+						return dv <= dblTo && (dv >= dblFrom || frac.length() < fractionLength
+							|| parts.length == 1 && dv * 10 <= dblTo);
 					}
 					return true;
 				} catch (NumberFormatException nfe) {

@@ -62,7 +62,7 @@ public class VisualFacetEmailText extends VisualFacetJTextComponent{
 
 	}
 	public boolean isEmailAdress(final String email) {
-		final Pattern p = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,4}$");
+		final Pattern p = Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,}$");
 		final Matcher m = p.matcher(email.toUpperCase());
 		return m.matches();
 	}
@@ -117,7 +117,7 @@ public class VisualFacetEmailText extends VisualFacetJTextComponent{
 			// The rule only adds an error. It clears nothing when the address is valid.
 			if( vf.isSyntaxError()){
 				DataField d=e.getDataField();
-				setError(d, d.getHumanName()+", "+lng(vf.getError().toString()));
+				setError(d, d.getHumanName()+", "+vf.getError());
 			}
 		}
 		

@@ -65,6 +65,8 @@ public class VisualFacetJEditableComboBox<T extends JComboBox<String>>  extends 
 
 	private int maxLen = -1;
 
+	private boolean updatingComponent;
+
 	protected VisualFacetJEditableComboBox(Data data, T component) {
 		super(data,component);
 	}
@@ -249,7 +251,13 @@ public class VisualFacetJEditableComboBox<T extends JComboBox<String>>  extends 
 		final String text = newValue != null ? newValue.toString() : "";
 		runOnEDT(() -> {
 			if (component != null) {
-				component.setSelectedItem(text);
+				// A value shown by the program is not completed like typed text.
+				updatingComponent = true;
+				try {
+					component.setSelectedItem(text);
+				} finally {
+					updatingComponent = false;
+				}
 			}
 		});
 	}
@@ -279,8 +287,8 @@ public class VisualFacetJEditableComboBox<T extends JComboBox<String>>  extends 
 	public void setEnabled(boolean b) {
 		super.setEnabled(b);
 		runOnEDT(() -> {
-			// With an editor present only the editor is switched; the combo box itself keeps its
-			// enabled state.
+			// super.setEnabled switches the combo box; with an editor present the editor is
+			// switched too.
 			final ComboBoxEditor editor = component.getEditor();
 			if (editor != null && editor.getEditorComponent() != null) {
 				editor.getEditorComponent().setEnabled(b);
@@ -413,6 +421,7 @@ public class VisualFacetJEditableComboBox<T extends JComboBox<String>>  extends 
 
 		@Override
 		public void insertUpdate(DocumentEvent e) {
+			if (updatingComponent) return;
 			if (ignoreNext) {
 				ignoreNext = false;
 				return;

@@ -232,6 +232,23 @@ public class VisualFacetJTableSDSImpl <T extends JTable>extends VisualFacetJTabl
 			}
 		}
 	}
+
+	/**
+	 * Takes pclUpdateData off a row that installListener walked, so a row no longer shown
+	 * refreshes nothing.
+	 */
+	private void uninstallListener(DataSet root) {
+		root.removePropertyChangeListener(pclUpdateData);
+		Enumeration<Data> enumeration = root.elements();
+		while (enumeration.hasMoreElements()) {
+			Data d = enumeration.nextElement();
+			if (d instanceof DataSet) {
+				uninstallListener((DataSet)d);
+			} else {
+				d.removePropertyChangeListener(pclUpdateData);
+			}
+		}
+	}
 	
     private synchronized void addedRow(DataSet ds) {
 		// The row is appended even if it is already present, so a repeated "add" shows the row
@@ -260,6 +277,7 @@ public class VisualFacetJTableSDSImpl <T extends JTable>extends VisualFacetJTabl
 		if (row!=-1) {
 			// Only the first occurrence equal to ds is removed.
 			allElements.remove(ds);
+			uninstallListener(ds);
 			
 			JTable table = (JTable)component;
 			AbstractTableModel model = (AbstractTableModel) table.getModel();
@@ -286,6 +304,9 @@ public class VisualFacetJTableSDSImpl <T extends JTable>extends VisualFacetJTabl
 					sds.removePropertyChangeListener(sdsListener);
 				}
 				sds = null;
+				for (DataSet row : allElements) {
+					uninstallListener(row);
+				}
 				allElements.clear();
 
 				// A value that is not a SubDataSet, including null, leaves the row list empty and
@@ -629,36 +650,39 @@ public class VisualFacetJTableSDSImpl <T extends JTable>extends VisualFacetJTabl
 	    private static HashMap<String,PatternTableCellRenderer> configuredRenderers = new HashMap<String, PatternTableCellRenderer>();
 
 	    public static PatternTableCellRenderer getNumberRenderer(String pattern){
-	        if (configuredRenderers.get(pattern) == null)
+	        String key = "number:" + pattern;
+	        if (configuredRenderers.get(key) == null)
 	        {
 	            NumberTableCellRenderer renderer = new NumberTableCellRenderer(pattern);
-	            configuredRenderers.put(pattern, renderer);
+	            configuredRenderers.put(key, renderer);
 	            return renderer;
 	        }
 	        else
-	        return configuredRenderers.get(pattern);
+	        return configuredRenderers.get(key);
 	    }
 	    
 	    public static PatternTableCellRenderer getDateRenderer(String pattern){
-	        if (configuredRenderers.get(pattern) == null)
+	        String key = "date:" + pattern;
+	        if (configuredRenderers.get(key) == null)
 	        {
 	            DateTableCellRenderer renderer = new DateTableCellRenderer(pattern);
-	            configuredRenderers.put(pattern, renderer);
+	            configuredRenderers.put(key, renderer);
 	            return renderer;
 	        }
 	        else
-	        return configuredRenderers.get(pattern);
+	        return configuredRenderers.get(key);
 	    }
 	    
 	    public static PatternTableCellRenderer getTextRenderer(String pattern){
-	        if (configuredRenderers.get(pattern) == null)
+	        String key = "text:" + pattern;
+	        if (configuredRenderers.get(key) == null)
 	        {
 	            TextTableCellRenderer renderer = new TextTableCellRenderer(pattern);
-	            configuredRenderers.put(pattern, renderer);
+	            configuredRenderers.put(key, renderer);
 	            return renderer;
 	        }
 	        else
-	        return configuredRenderers.get(pattern);
+	        return configuredRenderers.get(key);
 	    }
 	    
 	}

@@ -68,6 +68,7 @@ class LimitedDocumentTest {
 		assertEquals("", typed(new LimitedDocument(3, 2, -10.0, 500.0), "600"));
 		assertEquals("42.5", keyed(new LimitedDocument(2, 1, 10.5, 99.9), "42.5"));
 		assertEquals("10.", keyed(new LimitedDocument(2, 1, 10.5, 99.9), "10.4"));
+		assertEquals("15", keyed(new LimitedDocument(2, 0, 10.0, 20.0), "15"));
 		AbstractDocument price = doc(new LimitedDocument(4, 2, 0.0, 1000.0));
 		price.insertString(0, "12.55", null);
 		price.replace(0, 5, "", null);

@@ -37,6 +37,7 @@ class VisualFacetEmailTextTest {
 		DataField field = leaveWith("john.doe@example.org");
 		assertEquals("john.doe@example.org", field.getContent());
 		assertEquals(Data.OK, field.getErrorStatus());
+		assertEquals(Data.OK, leaveWith("jane@example.museum").getErrorStatus());
 	}
 
 	@Test

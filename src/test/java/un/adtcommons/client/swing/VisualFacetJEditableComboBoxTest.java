@@ -65,6 +65,14 @@ class VisualFacetJEditableComboBoxTest {
 	}
 
 	@Test
+	void aStoredValueIsShownWithoutCompletion() throws Exception {
+		plain();
+		SwingUtilities.invokeAndWait(() -> field.tryToSetContent("app"));
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals("app", editor().getText());
+	}
+
+	@Test
 	void maxLenCutsTypedText() throws Exception {
 		plain();
 		SwingUtilities.invokeAndWait(() -> facet.setMaxLen(5));
