@@ -221,10 +221,13 @@ public class AWGCUtil {
 			Field[] fieldList = obj.getClass().getDeclaredFields();
 			for (Field fld : fieldList) {
 				// This matches fields whose declared type is ElfField or any supertype of it, so
-				// an Object-typed field qualifies as well.
+				// an Object-typed field qualifies as well; only an ElfField value is destroyed.
 				if (fld.getType().isInstance(new ElfField())) {
 					fld.setAccessible(true);
-					destroyElfField((ElfField) fld.get(obj));
+					final Object value = fld.get(obj);
+					if (value instanceof ElfField) {
+						destroyElfField((ElfField) value);
+					}
 				}
 			}
 

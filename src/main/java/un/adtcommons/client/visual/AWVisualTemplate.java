@@ -48,9 +48,10 @@ public class AWVisualTemplate extends KVisualPage {
 	public void reinitVisualPage() {
 		ImageIcon icon = template == null ? null : IconResourcer.getIcon(template);
 		if (icon != null) {
-			setPreferredSize(new Dimension(width, height));
-			setBackgroundImage(new ImageIcon(icon.getImage().getScaledInstance(width, height, Image.SCALE_SMOOTH)),
-					false);
+			// Without a presentation size the template is shown at its own size.
+			final int w = width > 0 ? width : icon.getIconWidth(), h = height > 0 ? height : icon.getIconHeight();
+			setPreferredSize(new Dimension(w, h));
+			setBackgroundImage(new ImageIcon(icon.getImage().getScaledInstance(w, h, Image.SCALE_SMOOTH)), false);
 		}
 		repaint();
 	}

@@ -2,6 +2,7 @@ package un.adtcommons.client.visual;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.util.Arrays;
 
 import javax.swing.ImageIcon;
 
@@ -71,8 +72,7 @@ public abstract class AbstractAWVisualTemplate extends AWVisualTemplate {
 	String[] stampData = null;
 	Rectangle[] stampRec = null;
 	/**
-	 * Stamp i is kept in slot i, so at most 10 stamp entries fit. A longer stampData array
-	 * overflows the array in addStampDataPanel.
+	 * Stamp i is kept in slot i; addStampDataPanel grows the array for more than 10 stamp entries.
 	 */
 	KPanel[] contentPane = new KPanel[10];
 	boolean withStamp = false;
@@ -139,8 +139,7 @@ public abstract class AbstractAWVisualTemplate extends AWVisualTemplate {
 	 */
 	public AbstractAWVisualTemplate(String[] backgroundFile,
 			boolean withStamp, String[] stampData, Rectangle[] stampRec) {
-		// template is left null here, so setbackground() never changes the background or stamps
-		// for instances built this way.
+		this.template = backgroundFile;
 		this.stampData = stampData;
 		this.stampRec = stampRec;
 		this.withStamp = withStamp;
@@ -263,6 +262,9 @@ public abstract class AbstractAWVisualTemplate extends AWVisualTemplate {
 		Object source = null;
 		KPanel content;
 		KDocument doc = (KDocument) this.getDocument();
+		if (contentPane.length < stampData.length) {
+			contentPane = Arrays.copyOf(contentPane, stampData.length);
+		}
 		for (int i = 0; i < stampData.length; i++) {
 			// Each stamp name is a column of the "normal" data set. Only byte[] content gets a
 			// panel; any other content is skipped.

@@ -5,6 +5,7 @@ import java.awt.GraphicsEnvironment;
 import java.util.TimerTask;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 /**
  * Meant to run repeatedly from a Timer. Each run lowers opacity by 0.01, so a dialog at 0.99 fades
@@ -28,12 +29,14 @@ public class Fader extends TimerTask {
 	@Override
 	public void run() {
 		if (jDialog != null) {
+			// The dialog is changed on the event dispatch thread.
 			if (TranslucencySupported) {
-				if (jDialog.getOpacity() >= 0.01f) {
-					jDialog.setOpacity(jDialog.getOpacity()-0.01f);
+				final float opacity = jDialog.getOpacity();
+				if (opacity >= 0.01f) {
+					SwingUtilities.invokeLater(() -> jDialog.setOpacity(opacity-0.01f));
 					
 				}else{
-					jDialog.dispose();
+					SwingUtilities.invokeLater(jDialog::dispose);
 					cancel();
 				}
 			} else {
@@ -46,7 +49,7 @@ public class Fader extends TimerTask {
 				} catch (Exception e) {
 					return;
 				}finally{
-					 jDialog.dispose();
+					 SwingUtilities.invokeLater(jDialog::dispose);
 					 cancel();
 				}
 			}

@@ -45,7 +45,8 @@ public class WarningDialog extends JDialog {
 		}
 
 		this.setVisible(true);
-		Timer timer = new Timer();
+		// A daemon timer does not keep the program from exiting.
+		Timer timer = new Timer(true);
 		
 		// Fading starts after 500 ms in 5 ms steps, so about 99 steps take roughly half a second.
 		timer.schedule(new Fader(this), 500, 5);

@@ -42,6 +42,10 @@ class AbstractAWVisualTemplateTest {
 			super(backgrounds, 40, 30, true, new String[] { "SIG", "SEAL" }, new Rectangle[] { SIG, SEAL });
 		}
 
+		Page(String[] backgrounds, boolean withStamp) {
+			super(backgrounds, withStamp, new String[] { "SIG", "SEAL" }, new Rectangle[] { SIG, SEAL });
+		}
+
 		public int getBackgroundIndex() {
 			return index;
 		}
@@ -50,6 +54,7 @@ class AbstractAWVisualTemplateTest {
 	private final KDocument doc = new KDocument("doc");
 	private final JFrame frame = new JFrame();
 	private Page page;
+	private String[] backgrounds;
 
 	@BeforeEach
 	void bind() throws Exception {
@@ -63,7 +68,8 @@ class AbstractAWVisualTemplateTest {
 		ImageIO.write(image(Color.RED), "png", new java.io.File(red));
 		ImageIO.write(image(Color.GRAY), "png", new java.io.File(gray));
 		SwingUtilities.invokeAndWait(() -> {
-			page = new Page(new String[] { red, gray });
+			backgrounds = new String[] { red, gray };
+			page = new Page(backgrounds);
 			page.bind(doc, doc);
 			frame.add(page);
 			frame.pack();
@@ -92,6 +98,16 @@ class AbstractAWVisualTemplateTest {
 		});
 		assertEquals(List.of(SIG, SEAL), stamps());
 		assertPixels(Color.RED, Color.MAGENTA, Color.BLUE);
+	}
+
+	@Test
+	void backgroundListAloneShowsTheBackgroundAtItsOwnSizeAndTheStamps() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			page = new Page(backgrounds, true);
+			page.bind(doc, doc);
+		});
+		assertEquals(new Dimension(10, 10), page.getPreferredSize());
+		assertEquals(List.of(SIG, SEAL), stamps());
 	}
 
 	private List<Rectangle> stamps() throws Exception {

@@ -27,6 +27,8 @@ class WarningDialogTest {
 			assertTrue(dialog[0].isUndecorated() && dialog[0].isShowing());
 			assertEquals(new Rectangle(40, 40, 320, 40), dialog[0].getBounds());
 		});
+		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+				.allMatch(Thread::isDaemon), "a timer keeps the program running");
 		Dialogs.await(() -> !dialog[0].isDisplayable(), "still there");
 		BooleanSupplier noFaderRun = () -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
 				.noneMatch(frame -> frame.getClassName().equals(Fader.class.getName()));
