@@ -232,23 +232,6 @@ public class VisualFacetJTableSDSImpl <T extends JTable>extends VisualFacetJTabl
 			}
 		}
 	}
-
-	/**
-	 * Takes pclUpdateData off a row that installListener walked, so a row no longer shown
-	 * refreshes nothing.
-	 */
-	private void uninstallListener(DataSet root) {
-		root.removePropertyChangeListener(pclUpdateData);
-		Enumeration<Data> enumeration = root.elements();
-		while (enumeration.hasMoreElements()) {
-			Data d = enumeration.nextElement();
-			if (d instanceof DataSet) {
-				uninstallListener((DataSet)d);
-			} else {
-				d.removePropertyChangeListener(pclUpdateData);
-			}
-		}
-	}
 	
     private synchronized void addedRow(DataSet ds) {
 		// The row is appended even if it is already present, so a repeated "add" shows the row
@@ -277,7 +260,6 @@ public class VisualFacetJTableSDSImpl <T extends JTable>extends VisualFacetJTabl
 		if (row!=-1) {
 			// Only the first occurrence equal to ds is removed.
 			allElements.remove(ds);
-			uninstallListener(ds);
 			
 			JTable table = (JTable)component;
 			AbstractTableModel model = (AbstractTableModel) table.getModel();
@@ -304,9 +286,6 @@ public class VisualFacetJTableSDSImpl <T extends JTable>extends VisualFacetJTabl
 					sds.removePropertyChangeListener(sdsListener);
 				}
 				sds = null;
-				for (DataSet row : allElements) {
-					uninstallListener(row);
-				}
 				allElements.clear();
 
 				// A value that is not a SubDataSet, including null, leaves the row list empty and

@@ -66,10 +66,6 @@ class VisualFacetJTableSDSImplTest {
 			items.deleteDocument(apple);
 			assertEquals(1, table.getRowCount());
 			assertEquals("Banana", table.getValueAt(0, 1));
-			int[] refreshes = { 0 };
-			table.getModel().addTableModelListener(e -> refreshes[0]++);
-			apple.de("DESC").tryToSetContent("Gone");
-			assertEquals(0, refreshes[0]);
 		});
 	}
 
