@@ -279,7 +279,7 @@ public class R_ManageTableActions extends Rule {
             // presente tra quelli già inseriti
             if (showWarningAddMessage)
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-                        warningAddMessage, lng("Error"), 0);
+                        warningAddMessage, lng("Error"), KOptionPane.ERROR_MESSAGE);
         }
         else {
             KSubDocument ds = (KSubDocument) itm.createDocument();
@@ -316,20 +316,20 @@ public class R_ManageTableActions extends Rule {
         if (selectedRows == null || selectedRows.length < 1){
             if (showWarningDeleteMessage){
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-                    lng("No items selected"), lng("Error"), 0);
+                    lng("No items selected"), lng("Error"), KOptionPane.ERROR_MESSAGE);
                 return;
             }
         }
-        int i = 0;
-        // Without the confirm dialog, i stays 0 and the rows are deleted without asking. With the
-        // dialog, only a result of 0 deletes.
+        int i = KOptionPane.OK_OPTION;
+        // Without the confirm dialog, i stays OK_OPTION and the rows are deleted without asking.
+        // With the dialog, only OK deletes.
         if (showWarningDeleteMessage)
             i = KOptionPane
                     .showConfirmDialog(DesktopMain.sharedInstance(),
                             deleteMessage, lng("Confirmation"),
-                            2,
-                            3);
-        if (i == 0) {
+                            KOptionPane.OK_CANCEL_OPTION,
+                            KOptionPane.QUESTION_MESSAGE);
+        if (i == KOptionPane.OK_OPTION) {
             // Deletes from the highest selected index down, so removing a row never shifts the
             // rows still to be deleted. Table row indexes are used directly as indexes into itm.
             for (int index = selectedRows.length - 1; index >= 0; index--) {
@@ -404,7 +404,7 @@ public class R_ManageTableActions extends Rule {
         DataSet selectedRow = getSelectedRow(vp, itms);
         if (selectedRow == null){
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-                    lng("No items selected"), lng("Error"), 0);
+                    lng("No items selected"), lng("Error"), KOptionPane.ERROR_MESSAGE);
             return;
         }
         // copio gli attributi
@@ -456,19 +456,19 @@ public class R_ManageTableActions extends Rule {
             if (showWarningUpdateMessage)
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                             lng("No items selected for update"), lng("Error"),
-                            0);
+                            KOptionPane.ERROR_MESSAGE);
             return;
         }
-        int result = 0;
+        int result = KOptionPane.OK_OPTION;
         if (showWarningUpdateMessage){
             result = KOptionPane
                 .showConfirmDialog(DesktopMain.sharedInstance(),
                         warningUpdateMessage, lng("Confirmation"),
-                        2,
-                        3);
+                        KOptionPane.OK_CANCEL_OPTION,
+                        KOptionPane.QUESTION_MESSAGE);
         }
-        // A skipped dialog leaves result at 0, so the update goes ahead.
-        if (result == 0){
+        // A skipped dialog leaves result at OK_OPTION, so the update goes ahead.
+        if (result == KOptionPane.OK_OPTION){
             if ((checkRule != null) && (checkRule.intValue() > 0)) {
                 master.fire(new KernelEvent(master, checkRule));
             }
