@@ -57,20 +57,20 @@ public  class ScanFileFilter implements KFileFilter {
 		}
 
 		public String getDescription() {
-			return	  new StringBuilder().append(lng("Corresponding files for scan document")).toString();
+			return lng("Corresponding files for scan document");
 		}
 	};
 
-	public boolean isMimeTypeAccepted(List<String> arg0) {
+	public boolean isMimeTypeAccepted(List<String> mimeTypes) {
 		return true;
 	}
 
-	public boolean isFileSizeAccepted(long arg0) {
+	public boolean isFileSizeAccepted(long size) {
 
 		// Sizes of 0 or below are rejected before the maximum is read.
-		if (arg0 < 1) {
+		if (size < 1) {
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-					lng("The file is invalid - File size : ") + getFormatNumber(arg0));
+					lng("The file is invalid - File size : ") + getFormatNumber(size));
 			return false;
 		}
 
@@ -87,8 +87,8 @@ public  class ScanFileFilter implements KFileFilter {
 				return true;
 			}
 			// A maximum of 0 or less means no limit.
-			if (maxSize > 0 && arg0 > maxSize) {
-				String readableSize = convertFromLong(arg0, true);
+			if (maxSize > 0 && size > maxSize) {
+				String readableSize = convertFromLong(size, true);
 				String readableMaxSize = convertFromLong(maxSize, true);
 
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
@@ -96,9 +96,9 @@ public  class ScanFileFilter implements KFileFilter {
 								+ lng(", maximum size authorised : ") + readableMaxSize + ").");
 
 				return false;
-			} else if (arg0 <= 0) {
+			} else if (size <= 0) {
 				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-						lng("The file is empty (File size : ") + getFormatNumber(arg0) + " )");
+						lng("The file is empty (File size : ") + getFormatNumber(size) + " )");
 				return false;
 			}
 
@@ -137,7 +137,7 @@ public  class ScanFileFilter implements KFileFilter {
 
 	}
 
-	public boolean isContentSupported(InputStream arg0) {
+	public boolean isContentSupported(InputStream content) {
 		return true;
 	}
 

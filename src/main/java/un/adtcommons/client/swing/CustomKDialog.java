@@ -30,17 +30,17 @@ public class CustomKDialog extends KDialog {
 	
 	private String title;
 	
-	private JCheckBox cb1, cb2;
+	private JCheckBox hardCopyCheckBox, emailCheckBox;
 	private JTextField fld_email_address;
 	
 	private KButton ok, cancel;
 	
 	public boolean isHardCopyOption() {
-		return cb1.isSelected();
+		return hardCopyCheckBox.isSelected();
 	}
 	
 	public boolean isEmailOption() {
-		return cb2.isSelected();
+		return emailCheckBox.isSelected();
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class CustomKDialog extends KDialog {
 	}
 	
 	public JCheckBox getEmailCheckBox() {
-		return cb2;
+		return emailCheckBox;
 	}
 	
 	public KButton getOkButton() {
@@ -143,19 +143,19 @@ public class CustomKDialog extends KDialog {
 		// constructor.
 		contentPanel.setLayout( null );
 		contentPanel.setBackground( Color.WHITE );		
-		cb1 = new JCheckBox( "Would you like to print a hardcopy ?" );
-		cb1.setForeground( Color.black );
-		cb1.setOpaque( false );
-		cb1.setBorder( BorderFactory.createMatteBorder( 0, 0, 1, 0, Color.lightGray));
-		cb1.setBounds( 20, 20, 600, 30 );
-		cb1.setFont( new Font( "Roboto", Font.PLAIN, 14 ) );
+		hardCopyCheckBox = new JCheckBox( "Would you like to print a hardcopy ?" );
+		hardCopyCheckBox.setForeground( Color.black );
+		hardCopyCheckBox.setOpaque( false );
+		hardCopyCheckBox.setBorder( BorderFactory.createMatteBorder( 0, 0, 1, 0, Color.lightGray));
+		hardCopyCheckBox.setBounds( 20, 20, 600, 30 );
+		hardCopyCheckBox.setFont( new Font( "Roboto", Font.PLAIN, 14 ) );
 		
-		cb2 = new JCheckBox( "Would you like to send the printout to the client by email ?" );
-		cb2.setForeground( Color.black );
-		cb2.setOpaque( false );
-		cb2.setBorder( BorderFactory.createMatteBorder( 0, 0, 1, 0, Color.lightGray));
-		cb2.setFont( new Font( "Roboto", Font.PLAIN, 14 ) );		
-		cb2.setBounds( 20, 50, 600, 30 );			
+		emailCheckBox = new JCheckBox( "Would you like to send the printout to the client by email ?" );
+		emailCheckBox.setForeground( Color.black );
+		emailCheckBox.setOpaque( false );
+		emailCheckBox.setBorder( BorderFactory.createMatteBorder( 0, 0, 1, 0, Color.lightGray));
+		emailCheckBox.setFont( new Font( "Roboto", Font.PLAIN, 14 ) );		
+		emailCheckBox.setBounds( 20, 50, 600, 30 );			
 		
 		JLabel lbl_email_address = new JLabel( "Email Address:" );
 		lbl_email_address.setFont( new Font( "Roboto", Font.PLAIN, 14 ) );
@@ -180,15 +180,15 @@ public class CustomKDialog extends KDialog {
 		
 		// The group makes the two boxes exclusive, so checking one unchecks the other.
 		ButtonGroup group = new ButtonGroup();
-		group.add( cb1 );
-		group.add( cb2 );
+		group.add( hardCopyCheckBox );
+		group.add( emailCheckBox );
 		// The box is selected before the listener is attached, so no event fires and the field
 		// keeps its default enabled state.
-		cb2.setSelected( true );
-		cb2.addItemListener( emailCheckBoxListener );
+		emailCheckBox.setSelected( true );
+		emailCheckBox.addItemListener( emailCheckBoxListener );
 		
-		contentPanel.add( cb1 );		
-		contentPanel.add( cb2 );
+		contentPanel.add( hardCopyCheckBox );		
+		contentPanel.add( emailCheckBox );
 		contentPanel.add( lbl_email_address );
 		contentPanel.add( fld_email_address );
 		

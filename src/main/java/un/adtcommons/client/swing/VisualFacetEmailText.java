@@ -41,9 +41,9 @@ public class VisualFacetEmailText extends VisualFacetJTextComponent{
 	}
 	//Разбор содержимого текстового поля, проверка адреса и помещение значения в поле данных.
 	protected void parseFinale(){
-		String actionCommand =  ((KTextField)component).getText();
-		parseEmail(actionCommand);
-		setValue(actionCommand);
+		String text =  ((KTextField)component).getText();
+		parseEmail(text);
+		setValue(text);
 		// The error belongs to the parsed text only, not to a value set later by the program.
 		error=null;
 	}

@@ -14,14 +14,14 @@ import javax.swing.SwingUtilities;
 public class Fader extends TimerTask {
 
 	private JDialog  jDialog=null;
-	private boolean  TranslucencySupported=false;
+	private boolean  translucencySupported=false;
 	
 	public Fader(JDialog jDialog) {
 		this.jDialog=jDialog;
 		
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		GraphicsDevice gd = ge.getDefaultScreenDevice();
-		TranslucencySupported = gd
+		translucencySupported = gd
 				.isWindowTranslucencySupported(GraphicsDevice.WindowTranslucency.TRANSLUCENT);
 
 	}
@@ -30,7 +30,7 @@ public class Fader extends TimerTask {
 	public void run() {
 		if (jDialog != null) {
 			// The dialog is changed on the event dispatch thread.
-			if (TranslucencySupported) {
+			if (translucencySupported) {
 				final float opacity = jDialog.getOpacity();
 				if (opacity >= 0.01f) {
 					SwingUtilities.invokeLater(() -> jDialog.setOpacity(opacity-0.01f));

@@ -19,7 +19,7 @@ public class WarningDialog extends JDialog {
 
 	private static final long serialVersionUID = 4356692211391275262L;
 
-	public WarningDialog(String Message, int x, int y, int width, int height) {
+	public WarningDialog(String message, int x, int y, int width, int height) {
 
 		this.setLocationRelativeTo(this.getParent());
 		// setOpacity throws for decorated dialogs, so the dialog must be undecorated before the
@@ -29,7 +29,7 @@ public class WarningDialog extends JDialog {
 		JPanel main = new JPanel(new GridLayout(1, 1));
 		main.setOpaque(true);
 		main.setBackground(Color.YELLOW);
-		JLabel label = new JLabel(Message);
+		JLabel label = new JLabel(message);
 		label.setOpaque(false);
 		this.add(main);
 		main.add(label);
