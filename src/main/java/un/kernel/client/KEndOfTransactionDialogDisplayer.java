@@ -89,7 +89,7 @@ public class KEndOfTransactionDialogDisplayer {
 			SwingUtilities.invokeLater(r);
 	}
 
-	private static void runOnEdtAndWait( Runnable r ) throws InterruptedException, java.lang.reflect.InvocationTargetException {
+	private static void runOnEdtAndWait( Runnable r ) throws InterruptedException, InvocationTargetException {
 	    // invokeAndWait throws if called from the EDT itself, so that case runs directly.
 	    if(SwingUtilities.isEventDispatchThread())
 			r.run();
@@ -117,7 +117,7 @@ public class KEndOfTransactionDialogDisplayer {
 			// Blocks the caller until show() has returned on the EDT. Failures are printed, not
 			// rethrown.
 			runOnEdtAndWait ( () -> showKEndOfTransactionImpl(dialog) );
-		} catch (java.lang.reflect.InvocationTargetException e) {
+		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -135,7 +135,7 @@ public class KEndOfTransactionDialogDisplayer {
 				});
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-			} catch (java.lang.reflect.InvocationTargetException e) {
+			} catch (InvocationTargetException e) {
 				e.printStackTrace();
 			}
 			// Null if the wait was interrupted or initialisation threw.

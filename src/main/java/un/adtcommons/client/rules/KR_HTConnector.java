@@ -60,7 +60,7 @@ public class KR_HTConnector extends Rule {
 	* Quindi sulla base del locale corrente, cerca in Document.getClientProperty
 	* le descrizioni da usare. Inoltre tratta dinamicamente l'HT in base al locale attuale.
 	*/
-       Locale loc = so.i18n.Translator.getTranslator().getCurrentLocale();
+       Locale loc = Translator.getTranslator().getCurrentLocale();
        String newlang = loc.getLanguage();
        // Rebuilds only on a language change, so repeated events in the same language do nothing.
        if (!newlang.equals(language)) {
@@ -85,7 +85,7 @@ public class KR_HTConnector extends Rule {
 	       String targetName = targetsName[i];
 	       // For example, localHTName "NAT", targetName "DESC" and language "it" look up
 	       // "Client.NAT.DESC_it". A missing or empty value keeps the untranslated name.
-	       newTargetName = so.kernel.core.Document.getClientProperty("Client."+localHTName+"."+targetName+"_"+language);
+	       newTargetName = Document.getClientProperty("Client."+localHTName+"."+targetName+"_"+language);
 	       if (newTargetName == null || newTargetName.equals("")) {
 		   newtargetsName[i] = targetName;
 	       } else {
@@ -94,13 +94,13 @@ public class KR_HTConnector extends Rule {
 	   }
 	   String newColumnName;
 	   newColumnName =
-	       so.kernel.core.Document.getClientProperty("Client."+localHTName+"."+columnName+"_"+language);
+	       Document.getClientProperty("Client."+localHTName+"."+columnName+"_"+language);
 	   if (newColumnName == null || newColumnName.equals("")) {
 	       newColumnName = columnName;
 	   }
 	   //cerco l'eventuale colonna nuova da usare per l'ordine della ricerca dell' HT
 	   String sortColumnNewSt =
-	       so.kernel.core.Document.getClientProperty("Client."+localHTName+"."+columnName+".SORTCOLUMN"+ "_"+language);
+	       Document.getClientProperty("Client."+localHTName+"."+columnName+".SORTCOLUMN"+ "_"+language);
 	   int sortColumnNew = sortColumn;
 	   if (sortColumnNewSt != null && !sortColumnNewSt.equals("")) {
 	       // A value that is not a number is only logged, and the constructor's sortColumn stays
@@ -112,13 +112,13 @@ public class KR_HTConnector extends Rule {
 	       }
 	   }
 	   // The same targets array is passed on, so only the names and the sort column change.
-	   Rule ruleTarget1 = new so.kernel.core.rules.KR_HTConnector(doc, localHTName,
+	   Rule newRule = new so.kernel.core.rules.KR_HTConnector(doc, localHTName,
 				       sortColumnNew, newColumnName,
 				       targets, newtargetsName);
-	   dataField.addRule(ruleTarget1, KernelEventConstants.DATA_VERIFY);
+	   dataField.addRule(newRule, KernelEventConstants.DATA_VERIFY);
 	   // Runs the new rule once at once, so the field is verified under the new language without
 	   // waiting for the next event.
-	   ruleTarget1.execute(new KernelEvent(dataField,KernelEventConstants.DATA_VERIFY.getID()));
+	   newRule.execute(new KernelEvent(dataField,KernelEventConstants.DATA_VERIFY.getID()));
        }
    }
 }

@@ -131,7 +131,7 @@ public class KTable extends so.swing.KTable {
 		/* -------------------------------------------------------------- */  
 		JTableHeader th = getTableHeader();
 		// The result is truncated to int: a row height of 20 gives 28, and 25 gives 35.
-		headerHeight = (int)( (double)rowHeight * 1.4 );
+		headerHeight = (int)( rowHeight * 1.4 );
 		th.setFont( headerFont );
 		th.setReorderingAllowed( false );		
 	}
@@ -173,7 +173,7 @@ public class KTable extends so.swing.KTable {
 		/*  Initialize Table Header                                       */
 		/* -------------------------------------------------------------- */  
 		JTableHeader th = getTableHeader();
-		headerHeight = (int)( (double)rowHeight * 1.4 );
+		headerHeight = (int)( rowHeight * 1.4 );
 		th.setFont( headerFont );
 		th.setResizingAllowed( false );
 		th.setReorderingAllowed( false );

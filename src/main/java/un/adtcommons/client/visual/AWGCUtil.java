@@ -121,7 +121,6 @@ public class AWGCUtil {
 	 *            listeners.
 	 */
 	public static void ripDataSet(DataSet doc) {
-		int i = 0;
 		Data sd = null;
 		Enumeration<?> enume = doc.nameElements();
 		while (enume.hasMoreElements()) {
@@ -131,10 +130,10 @@ public class AWGCUtil {
 			if ((sd instanceof SubDataSet)) {
 				// Every element of a SubDataSet is cast to DataSet and cleaned recursively, depth
 				// first, before this set itself is handled.
-				Enumeration<?> _enum = ((SubDataSet) sd).getAllElements();
-				while (_enum.hasMoreElements()) {
-					DataSet _sds = (DataSet) _enum.nextElement();
-					ripDataSet(_sds);
+				Enumeration<?> elements = ((SubDataSet) sd).getAllElements();
+				while (elements.hasMoreElements()) {
+					DataSet element = (DataSet) elements.nextElement();
+					ripDataSet(element);
 				}
 				continue;
 			} else if (sd instanceof DataSet) {
@@ -192,10 +191,10 @@ public class AWGCUtil {
 			Data sd = doc.getData(name);
 
 			if ((sd instanceof SubDataSet)) {
-				Enumeration<?> _enum = ((SubDataSet) sd).getAllElements();
-				while (_enum.hasMoreElements()) {
-					DataSet _sds = (DataSet) _enum.nextElement();
-					cleanAllListeners(_sds);
+				Enumeration<?> elements = ((SubDataSet) sd).getAllElements();
+				while (elements.hasMoreElements()) {
+					DataSet element = (DataSet) elements.nextElement();
+					cleanAllListeners(element);
 				}
 				continue;
 			} else if (sd instanceof DataSet) {
@@ -251,7 +250,7 @@ public class AWGCUtil {
 
 			for (int j = 0; j < vf.countPagesAtTabbedPane(); j++) {
 				KVisualPage vp = (KVisualPage) vf.getVisualPageAt(j);
-				cleanPools((KVisualPage) vp);
+				cleanPools(vp);
 			}
 		}
 	}
@@ -270,7 +269,6 @@ public class AWGCUtil {
 		if (elfField != null && elfField.getFacetObj() != null) {
 			elfField.getFacetObj().set(elfField, null);
 			elfField.getFacetObj().setParam(null);
-			elfField = null;
 		}
 	}
 

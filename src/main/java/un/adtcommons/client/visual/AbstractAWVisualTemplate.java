@@ -163,13 +163,8 @@ public abstract class AbstractAWVisualTemplate extends AWVisualTemplate {
 
 		// The background and stamps are applied before super.initializeFacets(), and only when the
 		// document is a KDocument.
-		Object obj = getDocument();
-		if (obj != null && obj instanceof KDocument) {
-
-			KDocument doc = (KDocument) getDocument();
-			if (doc != null) {
-				setbackground();
-			}
+		if (getDocument() instanceof KDocument) {
+			setbackground();
 		}
 		super.initializeFacets();
 	}
@@ -237,7 +232,7 @@ public abstract class AbstractAWVisualTemplate extends AWVisualTemplate {
 		if (index >= 0 && template != null) {
 			setTemplate(template[index]);
 			reinitVisualPage();
-			if (withStamp == true) {
+			if (withStamp) {
 
 				// Panels added by an earlier call are removed by identity. Components are walked
 				// backwards so that a removal does not shift ones not yet visited.
@@ -269,7 +264,7 @@ public abstract class AbstractAWVisualTemplate extends AWVisualTemplate {
 			// Each stamp name is a column of the "normal" data set. Only byte[] content gets a
 			// panel; any other content is skipped.
 			source = doc.ds("normal").getData(stampData[i]).getContent();
-			if (source != null && source instanceof byte[]) {
+			if (source instanceof byte[]) {
 				content = new KPanel();
 				content.setLayout(null);
 				content.setBackgroundImage(new ImageIcon((byte[]) source),

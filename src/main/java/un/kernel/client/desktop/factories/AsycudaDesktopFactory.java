@@ -34,8 +34,7 @@ public class AsycudaDesktopFactory extends DefaultDesktopFactory {
 	}
 
 	public LoginDialogSkin createLoginDialogSkin() {
-		LoginDialogSkin login = new DefaultLoginDialogSkin();
-		return login;
+		return new DefaultLoginDialogSkin();
 	}
 
 	public AsycudaDesktopFactory() {
